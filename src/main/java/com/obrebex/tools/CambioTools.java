@@ -135,10 +135,10 @@ public class CambioTools extends CordovaPlugin {
 				CambioResource.put(ActivityRunningThreadService.URL, args.getString(1));
 			}
 			// Stores any key/value pair from args[0] and args[1].
-			if ("updateResource".equals(action)) {
+			else if ("updateResource".equals(action)) {
 				CambioResource.put(args.getString(0), args.getString(1));
 			}
-			if("sensorStart".equals(action)){
+			else if("sensorStart".equals(action)){
 				this.cambioSensorEventListener = new CambioSensorEventListener(mProximiny,localWakeLock);
 				this.cordova.getThreadPool().execute(new Runnable() {
 					@Override
@@ -154,7 +154,7 @@ public class CambioTools extends CordovaPlugin {
 						// The listener is null until sensorStart has run at least once.
 						if (CambioTools.this.cambioSensorEventListener != null){
 							_sensorManager.unregisterListener(CambioTools.this.cambioSensorEventListener);
-							localWakeLock.release();
+							if (localWakeLock.isHeld()) localWakeLock.release();
 						}
 					}
 				});
