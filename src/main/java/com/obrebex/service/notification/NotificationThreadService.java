@@ -56,9 +56,9 @@ public class NotificationThreadService implements Runnable {
 				}
 				// "02" is checked before "03", so a reply holding both shows the new-message text;
 				// a null result, from no appId or a failed request, gets the default text.
-				if(result!=null&&result.indexOf("02")>0){
+				if(result!=null&&result.indexOf("02")>=0){
 					notificationBuilder.setContentText("你有新消息了！ ");	
-				}else if(result!=null&&result.indexOf("03")>0){
+				}else if(result!=null&&result.indexOf("03")>=0){
 					notificationBuilder.setContentText("你有新用户了，请接单！");
 				}else{
 					notificationBuilder.setContentText("照顾你的烦恼");	
