@@ -139,6 +139,8 @@ public class CambioTools extends CordovaPlugin {
 				CambioResource.put(args.getString(0), args.getString(1));
 			}
 			else if("sensorStart".equals(action)){
+				// A listener from an earlier sensorStart is let go before a new one replaces it.
+				_sensorManager.unregisterListener(this.cambioSensorEventListener);
 				this.cambioSensorEventListener = new CambioSensorEventListener(mProximiny,localWakeLock);
 				this.cordova.getThreadPool().execute(new Runnable() {
 					@Override

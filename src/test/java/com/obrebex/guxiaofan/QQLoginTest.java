@@ -54,9 +54,17 @@ public class QQLoginTest {
 	}
 
 	@Test
-	public void cancelledLoginIsError0() throws Exception {
-		PluginResult login = login(Activity.RESULT_CANCELED, null);
-		assertEquals(PluginResult.Status.ERROR.ordinal(), login.getStatus());
-		assertEquals("0", login.getMessage());
+	public void failuresAreError0() throws Exception {
+		PluginResult noSession = call("getUserInfo");
+		assertEquals(PluginResult.Status.ERROR.ordinal(), noSession.getStatus());
+		assertEquals("0", noSession.getMessage());
+
+		PluginResult refused = login(Activity.RESULT_OK, new Intent().putExtra(Tencent.RESPONSE,
+				"{\"ret\":100030,\"openid\":\"o1\",\"access_token\":\"t1\",\"expires_in\":\"7200\"}"));
+		assertEquals(PluginResult.Status.ERROR.ordinal(), refused.getStatus());
+
+		PluginResult cancelled = login(Activity.RESULT_CANCELED, null);
+		assertEquals(PluginResult.Status.ERROR.ordinal(), cancelled.getStatus());
+		assertEquals("0", cancelled.getMessage());
 	}
 }

@@ -91,6 +91,8 @@ public class QQLogin extends CordovaPlugin {
 						mTencent.setOpenId(openID);
 						mTencent.setAccessToken(accessToken, expires);
 						mCallbackContext.success(json);
+					} else {
+						mCallbackContext.error(0);
 					}
 				} catch (JSONException e) {
 					mCallbackContext.error(0);
@@ -125,10 +127,12 @@ public class QQLogin extends CordovaPlugin {
 		mTencent.login(activity, scope, loginListener);
 	}
 	public void getUserInfo(){
-		// Without a valid session nothing is sent, so the JS callback stays pending.
+		// Without a valid session the JS callback gets error 0.
 		if (mTencent != null && mTencent.isSessionValid()) {
 			userInfo = new UserInfo(this.cordova.getActivity(), mTencent.getQQToken());
 			userInfo.getUserInfo(userInfoListener);
+		} else {
+			mCallbackContext.error(0);
 		}
 	}
 
@@ -152,12 +156,13 @@ public class QQLogin extends CordovaPlugin {
 				mCallbackContext.error(0);
 				return;
 			}else{
-				mCallbackContext.success(jsonResponse);
 				doComplete((JSONObject) response);
 			}
 		}
 
+		/** The one reply for a non-empty answer; the login and user info listeners send their own. */
 		protected void doComplete(JSONObject values) {
+			mCallbackContext.success(values);
 		}
 
 		@Override
