@@ -55,7 +55,7 @@ public class CambioTools extends CordovaPlugin {
 			    cordovaActivity.runOnUiThread(new Runnable() {
 			        @Override
 			        public void run() {
-			        	((CambioTools)CambioTools.instance).webView.loadUrl("javascript:"+js);
+			        	CambioTools.instance.webView.loadUrl("javascript:"+js);
 			        }
 			    });
 			}catch(Exception e){
@@ -145,7 +145,7 @@ public class CambioTools extends CordovaPlugin {
 				this.cordova.getThreadPool().execute(new Runnable() {
 					@Override
 					public void run() {
-						_sensorManager.registerListener(CambioTools.this.cambioSensorEventListener, mProximiny, _sensorManager.SENSOR_DELAY_NORMAL);
+						_sensorManager.registerListener(CambioTools.this.cambioSensorEventListener, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
 					}
 				});
 
@@ -180,7 +180,7 @@ public class CambioTools extends CordovaPlugin {
 							}
 							callbackContext.success(fileUrl);
 						}catch(Exception e){
-							callbackContext.error("url is error "+url);;
+							callbackContext.error("url is error "+url);
 						}
 
 					}

@@ -156,7 +156,7 @@ public class QQLogin extends CordovaPlugin {
 				mCallbackContext.error(0);
 				return;
 			}else{
-				doComplete((JSONObject) response);
+				doComplete(jsonResponse);
 			}
 		}
 
