@@ -19,12 +19,12 @@ public class NotificationThreadService implements Runnable {
 	public static final String URL="ThreadService.customer.URL";
 
 	public NotificationThreadService(Context context, int requestCode,
-			Intent intent, CambioService servic) {
+			Intent intent, CambioService service) {
 		super();
 		this.context = context;
 		this.requestCode = requestCode;
 		this.intent = intent;
-		this.service = servic;
+		this.service = service;
 	}
 	private static final int NOTIFICATION_ID = 1;
 	@Override

@@ -16,7 +16,7 @@ public class CambioResource {
 	public CambioResource() {
 	}
 	public static String getPackageName() {
-		return String.valueOf("com.obrebex.guxiaofan");
+		return "com.obrebex.guxiaofan";
 	}
 	
 	public static void init(Context context){
@@ -26,38 +26,38 @@ public class CambioResource {
 	}
 
 	public static String getString(final String key) {
-		String flag = null;
+		String value = null;
 		// Keys get the fixed package name as a prefix, e.g. "badge" becomes
 		// "com.obrebex.guxiaofan.badge".
-		final StringBuilder builder = new StringBuilder(String.valueOf(getPackageName()));
+		final StringBuilder builder = new StringBuilder(getPackageName());
 		builder.append(".").append(key);
 		
 		// The map is checked first. An empty cached value falls through to the preferences, and
 		// what they return, even null, is cached.
-		final String o = maps.get(builder.toString());
-		if (o != null && !"".equals(o)) {
-			flag = String.valueOf(o);
+		final String cached = maps.get(builder.toString());
+		if (cached != null && !"".equals(cached)) {
+			value = cached;
 		}else if(null!=sp){
-			flag = sp.getString(builder.toString(), null);
-			maps.put(builder.toString(), flag);
+			value = sp.getString(builder.toString(), null);
+			maps.put(builder.toString(), value);
 		}
-		return flag;
+		return value;
 	}
 	
-	public static void put(final String key,final String o){
-		final StringBuilder builder = new StringBuilder(String.valueOf(getPackageName()));
+	public static void put(final String key,final String value){
+		final StringBuilder builder = new StringBuilder(getPackageName());
 		builder.append(".").append(key);
-		maps.put(builder.toString(), o);
+		maps.put(builder.toString(), value);
 		// Before init, values live only in the map and are lost with the process.
 		if(null!=sp){
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putString(builder.toString(), o);
+			editor.putString(builder.toString(), value);
 			editor.commit();
 		}
 	}
 	
 	public static boolean containsKey(final String key){
-		final StringBuilder builder = new StringBuilder(String.valueOf(getPackageName()));
+		final StringBuilder builder = new StringBuilder(getPackageName());
 		builder.append(".").append(key);
 		// Only the map is checked, so a key that has been stored but not yet read or put in this
 		// process reports false.
